@@ -197,9 +197,8 @@ public class Word2Vec {
 				if (resultSize < result.size()) {
 					result.pollLast();
 				}
-				// From the first addition on, only scores above that of the set's last entry are
-				// added.
-				min_score = result.last().score;
+				// Once the set is full, only scores above that of the set's last entry are added.
+				if (result.size() == resultSize) min_score = result.last().score;
 			}
 		}
 		result.pollFirst();
