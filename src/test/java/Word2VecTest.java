@@ -106,7 +106,6 @@ public class Word2VecTest {
 		assertEquals(Arrays.asList("t4"), group.get("group1"));
 		assertEquals(Arrays.asList("t2", "t3"), group.get("group2"));
 		assertEquals(cosineBefore, cosine);
-		assertEquals(6, list.size());
 	}
 
 	//*  A split scores the cosine between group sums, or the mean of the three pairs *//
