@@ -41,6 +41,12 @@ public class Clustering {
 			FirstCosine.put(str.split(" ")[0], Double.parseDouble(str.split(" ")[1]));
 		}
 
+		// No keyword has a vector, so no word is found and no group is written.
+		if (Term.isEmpty()) {
+			System.out.println(new JSONArray());
+			return;
+		}
+
 		/* cosine similarity of each found word with the first one */
 		Word2Vec.PutCosSim(Cosine, Term, wordMap);
 
@@ -71,8 +77,8 @@ public class Clustering {
 		double group_2_Value = Word2Vec.Cluster_2_Value(group_2, wordMap);
 
 		Iterator it_group;
-		// A lower mean cosine between group sums means more distinct groups; on a tie the
-		// two-group split is kept.
+		// A lower mean cosine between group sums means more distinct groups; on a tie, or when a
+		// three-group split has an empty group (NaN), the two-group split is kept.
 		if (group_3_Value < group_2_Value) {
 			group = group_3;
 			it_group = group.keySet().iterator();

@@ -55,6 +55,7 @@ public class Word2Vec {
 			// loading here; entries already read stay in wordMap.
 			e.printStackTrace();
 		}
+		br.close();
 	}
 
 	//*  put word in Cosine similarity HashMap *//
@@ -99,8 +100,8 @@ public class Word2Vec {
 	public static ArrayList<String> Cluster_Middle_group(int cnt, HashMap<String, ArrayList<String>>group, ArrayList<String> Ordering_term, HashMap<String, Double> Cosine){
 
 		// Index 0 is the reference term for this Cosine; it is left out of both the group and the
-		// returned list. At least two entries are needed.
-		double max = (Double)Cosine.get(Ordering_term.get(1));
+		// returned list, which both come back empty when it is the only entry.
+		double max = (Double)Cosine.get(Ordering_term.get(Ordering_term.size() > 1 ? 1 : 0));
 		double min = (Double)Cosine.get(Ordering_term.get(Ordering_term.size()-1));
 		double Threshold =  (max+min)/2;
 
@@ -242,7 +243,8 @@ public class Word2Vec {
 	//*  Calculating Cosine Similarity *//
 	public static double CosineSim (double[] vec1, double[] vec2) {
 		double Cos = (double) 0.0;
-		// A zero vector makes this NaN; a null vector throws.
+		// A zero or null vector, such as the sum of an empty group, makes this NaN.
+		if (vec1 == null || vec2 == null) return Double.NaN;
 		Cos = inner_product(vec1, vec2) / (VectorSize(vec1) * VectorSize(vec2));
 		return Cos;
 	}
@@ -299,8 +301,8 @@ public class Word2Vec {
 
 
 	/**
-	 * Mean pairwise cosine between the summed vectors of group0, group1 and group2. Every group
-	 * needs a word with a vector, since a null sum makes CosineSim throw.
+	 * Mean pairwise cosine between the summed vectors of group0, group1 and group2; NaN when a
+	 * group has no word with a vector.
 	 */
 	public static double Cluster_3_Value(LinkedHashMap<String, ArrayList<String>> group, HashMap<String, double[]> wordMap) {
 		double result = 0.0; 
@@ -336,7 +338,7 @@ public class Word2Vec {
 	}
 
 	/**
-	 * Cosine between the summed vectors of group0 and group1; both groups need a word with a
+	 * Cosine between the summed vectors of group0 and group1; NaN when a group has no word with a
 	 * vector.
 	 */
 	public static double Cluster_2_Value(LinkedHashMap<String, ArrayList<String>> group, HashMap<String, double[]> wordMap) {

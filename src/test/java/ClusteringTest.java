@@ -2,6 +2,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -11,6 +14,7 @@ import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 public class ClusteringTest {
 
@@ -19,19 +23,22 @@ public class ClusteringTest {
 			new HashSet<>(Arrays.asList("cat dog goat tiger horse sheep cow lion".split(" "))),
 			new HashSet<>(Arrays.asList("car bus truck train bicycle taxi tram van boat ship plane scooter".split(" "))));
 
-	//*  Two keywords on the sample file give three groups, one a topic, ranked and capped at 10 *//
-	@Test
-	public void clustersKeywordsIntoTopicGroups() throws Exception {
+	static JSONArray run(String keywords, String path) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream old = System.out;
 		System.setOut(new PrintStream(out, true, "UTF-8"));
 		try {
-			Clustering.main(new String[] { "apple cat", "src/test/resources/vectors.txt" });
+			Clustering.main(new String[] { keywords, path });
 		} finally {
 			System.setOut(old);
 		}
+		return (JSONArray) new JSONParser().parse(out.toString("UTF-8"));
+	}
 
-		JSONArray groups = (JSONArray) new JSONParser().parse(out.toString("UTF-8"));
+	//*  Two keywords on the sample file give three groups, one a topic, ranked and capped at 10 *//
+	@Test
+	public void clustersKeywordsIntoTopicGroups() throws Exception {
+		JSONArray groups = run("apple cat", "src/test/resources/vectors.txt");
 		assertEquals(3, groups.size());
 		Set<Set<String>> topicsSeen = new HashSet<>();
 		int capped = 0;
@@ -59,5 +66,22 @@ public class ClusteringTest {
 		}
 		// The vehicle group has 11 candidates here, so the cap of 10 is reached.
 		assertEquals(1, capped);
+	}
+
+	//*  One word left for the second and third groups gives two groups; no known keyword gives none *//
+	@Test
+	public void keepsTwoGroupsWhenThreeCannotBeFilledAndPrintsNoneForUnknownKeywords(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("v.txt");
+		Files.write(file, "5 2\nk 1 0\na 1 0.1\nb 1 0.2\nc 1 0.3\nd 0.1 1\n".getBytes("UTF-8"));
+
+		List<List<Object>> words = new ArrayList<>();
+		for (Object g : run("k", file.toString())) {
+			List<Object> group = new ArrayList<>();
+			for (Object e : (JSONArray) g)
+				group.add(((JSONObject) e).get("keyword"));
+			words.add(group);
+		}
+		assertEquals(Arrays.asList(Arrays.asList("b", "c"), Arrays.asList("d")), words);
+		assertTrue(run("missing", file.toString()).isEmpty());
 	}
 }
