@@ -22,7 +22,7 @@ public class Word2Vec {
 
 		String str = null;
 		/*  variable declaration */
-		double vector = (double) 0.0;
+		double vector = 0.0;
 		String word = null;
 		double[] vectors = null;
 		int words;
@@ -64,9 +64,9 @@ public class Word2Vec {
 		for (int i =0; i < Term.size(); i++) {
 			// Every term is measured against Term's first element, so that element maps to about
 			// 1.0.
-			String str1 = (String) Term.get(0);
-			String str2 = (String) Term.get(i);
-			cos_sim = CosineSim((double[])wordMap.get(str1),(double[])wordMap.get(str2));
+			String str1 = Term.get(0);
+			String str2 = Term.get(i);
+			cos_sim = CosineSim(wordMap.get(str1),wordMap.get(str2));
 			Cosine.put(str2, cos_sim);
 		}
 	}
@@ -76,17 +76,17 @@ public class Word2Vec {
 
 		// Ordering_term must be non-empty and sorted by descending Cosine. Example: max 1.0 and
 		// min 0.2 give a threshold of 0.6; a term at exactly 0.6 goes to the returned remainder.
-		double max = (Double)Cosine.get(Ordering_term.get(0));
-		double min = (Double)Cosine.get(Ordering_term.get(Ordering_term.size()-1));
+		double max = Cosine.get(Ordering_term.get(0));
+		double min = Cosine.get(Ordering_term.get(Ordering_term.size()-1));
 		double Threshold = (max+min)/2;
 		String flag = "group"+cnt;
 		ArrayList<String> Threshold_list = new ArrayList<String>();
 		ArrayList<String> Threshold_false_list = new ArrayList<String>();
 
 		for (int i = 0; i < Ordering_term.size(); i++) {
-			if ((Double)Cosine.get(Ordering_term.get(i)) > Threshold) {
-				Threshold_list.add((String) Ordering_term.get(i));
-			} else Threshold_false_list.add((String) Ordering_term.get(i));
+			if (Cosine.get(Ordering_term.get(i)) > Threshold) {
+				Threshold_list.add(Ordering_term.get(i));
+			} else Threshold_false_list.add(Ordering_term.get(i));
 		}
 
 		group.put(flag, Threshold_list);	
@@ -101,8 +101,8 @@ public class Word2Vec {
 
 		// Index 0 is the reference term for this Cosine; it is left out of both the group and the
 		// returned list, which both come back empty when it is the only entry.
-		double max = (Double)Cosine.get(Ordering_term.get(Ordering_term.size() > 1 ? 1 : 0));
-		double min = (Double)Cosine.get(Ordering_term.get(Ordering_term.size()-1));
+		double max = Cosine.get(Ordering_term.get(Ordering_term.size() > 1 ? 1 : 0));
+		double min = Cosine.get(Ordering_term.get(Ordering_term.size()-1));
 		double Threshold =  (max+min)/2;
 
 		String flag = "group"+cnt;
@@ -110,9 +110,9 @@ public class Word2Vec {
 		ArrayList<String> Threshold_false_list = new ArrayList<String>();
 
 		for (int i = 1; i < Ordering_term.size(); i++) {
-			if ((Double)Cosine.get(Ordering_term.get(i)) > Threshold) {
-				Threshold_list.add((String) Ordering_term.get(i));
-			} else Threshold_false_list.add((String) Ordering_term.get(i));
+			if (Cosine.get(Ordering_term.get(i)) > Threshold) {
+				Threshold_list.add(Ordering_term.get(i));
+			} else Threshold_false_list.add(Ordering_term.get(i));
 		}	
 
 		group.put(flag, Threshold_list);
@@ -127,14 +127,14 @@ public class Word2Vec {
 		ArrayList<String> Last_list = new ArrayList<String>();	
 
 		for (int i = 0; i < Ordering_term.size(); i++) {
-			Last_list.add((String) Ordering_term.get(i));
+			Last_list.add(Ordering_term.get(i));
 		}	
 		group.put(flag, Last_list);
 	}
 
 	//*  Calculating vector size   *//                              
 	public static double VectorSize(double[] vector) {
-		double vector_size = (double)0.0;
+		double vector_size = 0.0;
 		for (int i = 0; i < vector.length; i++) {  
 			vector_size += Math.pow(vector[i], 2);
 		}
@@ -154,7 +154,7 @@ public class Word2Vec {
 		HashMap temp = new HashMap();
 
 		for (String word : words) {
-			double[] value = (double[]) wordMap.get(word);
+			double[] value = wordMap.get(word);
 			center = Sum(center, value);
 		}
 
@@ -169,7 +169,7 @@ public class Word2Vec {
 		// Input words are taken out of wordMap so they cannot match themselves, and are put back
 		// after the scan.
 		for (int i=0; i<words.size(); i++){
-			temp.put(words.get(i), (double[])wordMap.get(words.get(i)));
+			temp.put(words.get(i), wordMap.get(words.get(i)));
 			wordMap.remove(words.get(i));
 		}
 
@@ -180,10 +180,10 @@ public class Word2Vec {
 		while (it.hasNext()) {
 			Map.Entry pairs = (Map.Entry)it.next();  	
 			double[] vector = (double[]) pairs.getValue();
-			double vector_size = (double)0.0;
+			double vector_size = 0.0;
 			vector_size = VectorSize(vector);
 
-			double center_size = (double)0.0;
+			double center_size = 0.0;
 			center_size = VectorSize(center);
 
 			/* cosine similarity between center and vector */
@@ -233,7 +233,7 @@ public class Word2Vec {
 
 	//*  Calculating inner product for cosine similarity  *//
 	public static double inner_product (double[] vec1, double[] vec2) {
-		double inner_product = (double) 0.0;
+		double inner_product = 0.0;
 		for (int i=0; i<vec1.length;i++){
 			inner_product += vec1[i] * vec2[i];
 		}
@@ -242,7 +242,7 @@ public class Word2Vec {
 
 	//*  Calculating Cosine Similarity *//
 	public static double CosineSim (double[] vec1, double[] vec2) {
-		double Cos = (double) 0.0;
+		double Cos = 0.0;
 		// A zero or null vector, such as the sum of an empty group, makes this NaN.
 		if (vec1 == null || vec2 == null) return Double.NaN;
 		Cos = inner_product(vec1, vec2) / (VectorSize(vec1) * VectorSize(vec2));
@@ -315,9 +315,9 @@ public class Word2Vec {
 
 		while (it_group.hasNext()) {
 			String group_num = (String) it_group.next();
-			for (int i=0; i < ((ArrayList) group.get(group_num)).size(); i++) {
-				String keyword = (String) ((ArrayList) group.get(group_num)).get(i);
-				double[] keyword_vector = (double[]) wordMap.get(keyword);
+			for (int i=0; i < group.get(group_num).size(); i++) {
+				String keyword = group.get(group_num).get(i);
+				double[] keyword_vector = wordMap.get(keyword);
 				if (group_num.equals("group0")) { 
 					vector_C1 = Word2Vec.Sum(vector_C1, keyword_vector);
 				}
@@ -350,9 +350,9 @@ public class Word2Vec {
 
 		while (it_group.hasNext()) {
 			String group_num = (String) it_group.next();
-			for (int i=0; i < ((ArrayList) group.get(group_num)).size(); i++) {
-				String keyword = (String) ((ArrayList) group.get(group_num)).get(i);
-				double[] keyword_vector = (double[]) wordMap.get(keyword);
+			for (int i=0; i < group.get(group_num).size(); i++) {
+				String keyword = group.get(group_num).get(i);
+				double[] keyword_vector = wordMap.get(keyword);
 				if (group_num.equals("group0")) { 
 					vector_C1 = Word2Vec.Sum(vector_C1, keyword_vector);
 				}
