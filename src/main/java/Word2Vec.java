@@ -180,11 +180,9 @@ public class Word2Vec {
 		while (it.hasNext()) {
 			Map.Entry pairs = (Map.Entry)it.next();  	
 			double[] vector = (double[]) pairs.getValue();
-			double vector_size = 0.0;
-			vector_size = VectorSize(vector);
+			double vector_size = VectorSize(vector);
 
-			double center_size = 0.0;
-			center_size = VectorSize(center);
+			double center_size = VectorSize(center);
 
 			/* cosine similarity between center and vector */
 			double dist = 0;
@@ -242,11 +240,9 @@ public class Word2Vec {
 
 	//*  Calculating Cosine Similarity *//
 	public static double CosineSim (double[] vec1, double[] vec2) {
-		double Cos = 0.0;
 		// A zero or null vector, such as the sum of an empty group, makes this NaN.
 		if (vec1 == null || vec2 == null) return Double.NaN;
-		Cos = inner_product(vec1, vec2) / (VectorSize(vec1) * VectorSize(vec2));
-		return Cos;
+		return inner_product(vec1, vec2) / (VectorSize(vec1) * VectorSize(vec2));
 	}
 
 	//*  Sorting Map keys by value, descending  *//
@@ -342,7 +338,6 @@ public class Word2Vec {
 	 * vector.
 	 */
 	public static double Cluster_2_Value(LinkedHashMap<String, ArrayList<String>> group, HashMap<String, double[]> wordMap) {
-		double result = 0.0; 
 		double[] vector_C1 = null;
 		double[] vector_C2 = null;
 
@@ -363,8 +358,7 @@ public class Word2Vec {
 		}
 
 		double C12_Value = Word2Vec.CosineSim(vector_C1, vector_C2);
-		result = (C12_Value);
-		return result;
+		return C12_Value;
 	}
 
 }
